@@ -215,12 +215,12 @@ public class Home_Activity extends AppCompatActivity
             case R.id.nav_home:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "home");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(getApplicationContext(), Home_Activity.class));
+                startActivity(new Intent(Home_Activity.this, Home_Activity.class));
                 break;
             case R.id.nav_book_history:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "question_papers");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(getApplicationContext(), QPActivity.class));
+                startActivity(new Intent(Home_Activity.this, QPActivity.class));
                 break;
             case R.id.nav_feedback:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "feedback");
@@ -229,7 +229,7 @@ public class Home_Activity extends AppCompatActivity
                 // A missing field gives a null extra, and errors show a short snackbar.
                 data.collection("About_Us").document("Photo").get().addOnSuccessListener(documentSnapshot -> {
                     String links = documentSnapshot.getString("Feedback");
-                    Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+                    Intent intent = new Intent(Home_Activity.this, VideoPlayerActivity.class);
                     intent.putExtra("links", links);
                     startActivity(intent);
                 }).addOnFailureListener(e ->
@@ -238,17 +238,17 @@ public class Home_Activity extends AppCompatActivity
             case R.id.nav_about:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "about");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(getApplicationContext(), AboutActivity.class));
+                startActivity(new Intent(Home_Activity.this, AboutActivity.class));
                 break;
             case R.id.nav_e_book:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "e_books");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(getApplicationContext(), EBookActivity.class));
+                startActivity(new Intent(Home_Activity.this, EBookActivity.class));
                 break;
             case R.id.nav_search_books:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "subject_notes");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(getApplicationContext(), SubjectNotesActivity.class));
+                startActivity(new Intent(Home_Activity.this, SubjectNotesActivity.class));
                 break;
             default:
                 break;

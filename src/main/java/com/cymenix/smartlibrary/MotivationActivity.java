@@ -88,7 +88,7 @@ public class MotivationActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        @SuppressLint("NotifyDataSetChanged") StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://script.google.com/macros/s/YOUR_SCRIPT_DEPLOYMENT_ID/exec?action=getVideo&&sheet=Motivation", this::parseItems,
+        @SuppressLint("NotifyDataSetChanged") StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("video_script_url", "https://script.google.com/macros/s/YOUR_SCRIPT_DEPLOYMENT_ID/exec") + "?action=getVideo&&sheet=Motivation", this::parseItems,
                 volleyError -> Snackbar.make(findViewById(R.id.A_Motivation), "Error " + volleyError.getMessage(), Snackbar.LENGTH_SHORT).show());
         // A 50000 ms timeout with 0 retries gives a single attempt. After 50 s with no reply the
         // error snackbar appears.

@@ -88,7 +88,7 @@ public class SignUpActivity extends AppCompatActivity {
         });
 
         Policy.setOnClickListener(v -> {
-            Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+            Intent intent = new Intent(SignUpActivity.this, VideoPlayerActivity.class);
             intent.putExtra("links", "https://sites.google.com/view/example-policy/home");
             startActivity(intent);
         });

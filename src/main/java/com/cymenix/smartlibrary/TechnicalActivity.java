@@ -95,7 +95,8 @@ public class TechnicalActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        String url = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?action=getVideo&&sheet=Tech";
+        // The system property video_script_url points the request at another server.
+        String url = System.getProperty("video_script_url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec") + "?action=getVideo&&sheet=Tech";
         StringRequest request = new StringRequest(Request.Method.GET, url, this::parseItems, error ->
                 Snackbar.make(findViewById(R.id.A_Tech), "Error " + error.getMessage(), Snackbar.LENGTH_SHORT).show());
         // Allows one attempt of up to 50000 ms with 0 retries. The backoff multiplier has no
