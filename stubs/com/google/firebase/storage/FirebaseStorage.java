@@ -5,26 +5,17 @@
 package com.google.firebase.storage;
 
 import android.app.ActivityThread;
+import android.app.Application;
 
 import java.io.File;
 
 public class FirebaseStorage {
-    private static FirebaseStorage instance;
-    private final File root;
-
-    private FirebaseStorage(File root) {
-        this.root = root;
-    }
-
-    public static synchronized FirebaseStorage getInstance() {
-        File root = new File(ActivityThread.currentApplication().getFilesDir(), "firebase_storage");
-        if (instance == null || !instance.root.equals(root)) {
-            instance = new FirebaseStorage(root);
-        }
-        return instance;
+    public static FirebaseStorage getInstance() {
+        return new FirebaseStorage();
     }
 
     public StorageReference getReference() {
-        return new StorageReference(ActivityThread.currentApplication(), root);
+        Application app = ActivityThread.currentApplication();
+        return new StorageReference(app, new File(app.getFilesDir(), "firebase_storage"));
     }
 }

@@ -55,33 +55,25 @@ public class AboutActivity extends AppCompatActivity {
         firebase();
     }
 
-    /**
-     * As in PlacementActivity, only ADDED changes are appended to the lists.
-     */
     private void firebase() {
-        firestore.collection("Mentors").orderBy("Name", Query.Direction.ASCENDING)
+        listen("Mentors", mentormodel.class, data1, mentoradapter);
+        listen("Contributors", contributorsmodel.class, data, contributorsadapter);
+    }
+
+    /**
+     * As in PlacementActivity, only ADDED changes are appended to the list, in Name order.
+     */
+    private <T> void listen(String collection, Class<T> model, ArrayList<T> list, RecyclerView.Adapter<?> adapter) {
+        firestore.collection(collection).orderBy("Name", Query.Direction.ASCENDING)
                 .addSnapshotListener(MetadataChanges.INCLUDE, (queryDocumentSnapshots, e) -> {
                     if (e != null) {
                         Snackbar.make(findViewById(R.id.A_About), "Error " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
                     } else if (queryDocumentSnapshots != null) {
                         for (DocumentChange dc : queryDocumentSnapshots.getDocumentChanges()) {
                             if (dc.getType() == DocumentChange.Type.ADDED) {
-                                data1.add(dc.getDocument().toObject(mentormodel.class));
+                                list.add(dc.getDocument().toObject(model));
                             }
-                            mentoradapter.notifyDataSetChanged();
-                        }
-                    }
-                });
-        firestore.collection("Contributors").orderBy("Name", Query.Direction.ASCENDING)
-                .addSnapshotListener(MetadataChanges.INCLUDE, (queryDocumentSnapshots, e) -> {
-                    if (e != null) {
-                        Snackbar.make(findViewById(R.id.A_About), "Error " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
-                    } else if (queryDocumentSnapshots != null) {
-                        for (DocumentChange dc : queryDocumentSnapshots.getDocumentChanges()) {
-                            if (dc.getType() == DocumentChange.Type.ADDED) {
-                                data.add(dc.getDocument().toObject(contributorsmodel.class));
-                            }
-                            contributorsadapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.cymenix.smartlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -70,7 +72,7 @@ public class DashboardTest extends AppTest {
     }
 
     private static void publish(String versionCode) throws Exception {
-        File published = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "remote_config.properties");
+        File published = new File(RuntimeEnvironment.getApplication().getFilesDir(), "remote_config.properties");
         try (FileWriter writer = new FileWriter(published)) {
             writer.write("new_version_code=" + versionCode + "\n");
         }
@@ -80,7 +82,7 @@ public class DashboardTest extends AppTest {
     public void theUpdateDialogShowsOnlyForAHigherRemoteVersionCode() throws Exception {
         publish("13");
         start(Home_Activity.class);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
         publish("14");
         Home_Activity activity = start(Home_Activity.class);

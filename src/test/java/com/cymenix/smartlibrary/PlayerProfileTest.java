@@ -3,6 +3,7 @@ package com.cymenix.smartlibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,7 +74,7 @@ public class PlayerProfileTest extends AppTest {
         ProfileActivity activity = start(ProfileActivity.class);
         assertEquals("Asha K", ((TextView) activity.findViewById(R.id.tvstudentname)).getText().toString());
         assertEquals("7001", ((TextView) activity.findViewById(R.id.idtvregister)).getText().toString());
-        assertEquals(null, snackbar(activity));
+        assertNull(snackbar(activity));
 
         File picture = new File(activity.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -1,6 +1,7 @@
 package com.cymenix.smartlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class ServerTest extends AppTest {
     }
 
     @Test
-    public void aPdfIsDownloadedOnceAndOpenedFromTheCopy() throws Exception {
+    public void aPdfIsDownloadedIntoTheAppsFilesAndOpened() throws Exception {
         PDFActivity activity = openPdf("https://drive.google.com/file/d/guide/view?usp=sharing");
         waitFor(() -> fragment(activity, "FragmentLocal") != null && fragment(activity, "FragmentLocal").getView() != null);
         PDFView pdf = fragment(activity, "FragmentLocal").getView().findViewById(R.id.pdfViewF);
@@ -114,16 +115,13 @@ public class ServerTest extends AppTest {
     }
 
     @Test
-    public void aCachedPdfOpensWithoutTheNetworkFromEitherLinkForm() {
-        try {
-            writePdf(cached("notes42"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    public void aCachedPdfOpensAtOnceWithoutTheNetwork() throws Exception {
+        writePdf(cached("notes42"));
         goOffline();
         PDFActivity activity = openPdf("https://drive.google.com/open?id=notes42&usp=sharing");
-        assertTrue(fragment(activity, "FragmentLocal") != null);
-        assertEquals(null, snackbar(activity));
+        PDFView pdf = fragment(activity, "FragmentLocal").getView().findViewById(R.id.pdfViewF);
+        waitFor(() -> pdf.getPageCount() == 1);
+        assertNull(snackbar(activity));
     }
 
     @Test
@@ -138,7 +136,7 @@ public class ServerTest extends AppTest {
         waitFor(() -> fragment(broken, "FragmentWeb") != null && fragment(broken, "FragmentWeb").getView() != null);
         web = fragment(broken, "FragmentWeb").getView().findViewById(R.id.wv);
         assertEquals("https://drive.google.com/file/d/broken/view?usp=sharing", shadowOf(web).getLastLoadedUrl());
-        assertTrue(!cached("broken").exists());
+        assertFalse(cached("broken").exists());
     }
 
     @Test
