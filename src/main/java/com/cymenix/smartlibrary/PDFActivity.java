@@ -132,9 +132,8 @@ public class PDFActivity extends AppCompatActivity {
     private void checkConnection() {
         if (InternetConnection.checkConnection(getApplicationContext())) {
             if (Meta != null && !Meta.equals("")) {
-                // Drive's direct-download endpoint for the extracted id (the system property
-                // drive_download_url points it at another server). The second argument is the
-                // local file name, built the same way as in onCreate.
+                // Drive's direct-download endpoint for the extracted id. The second argument is
+                // the local file name, built the same way as in onCreate.
                 new DownloadFile().execute(System.getProperty("drive_download_url", "https://docs.google.com/uc") + "?export=download&id=" + GetGoogleDriveDownloadAddress(Meta), GetGoogleDriveDownloadAddress(Meta) + ".pdf");
             } else {
                 Snackbar.make(findViewById(R.id.pdf_viewer), "Invalid URL", Snackbar.LENGTH_SHORT).show();
