@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Authentication (a sign-in service that cannot be had here): e-mail accounts
- * kept in memory for the life of the app process. Results reach the app through real Tasks, on the
- * main thread.
+ * kept in memory for the life of the app process, keyed without regard to case. Results reach the
+ * app through real Tasks, on the main thread.
  */
 package com.google.firebase.auth;
 
@@ -48,18 +48,19 @@ public class FirebaseAuth {
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         return Tasks.call(() -> {
-            if (accounts.containsKey(email)) {
+            String key = email.toLowerCase();
+            if (accounts.containsKey(key)) {
                 throw new Exception("The email address is already in use by another account.");
             }
             FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString(), email, password);
-            accounts.put(email, user);
+            accounts.put(key, user);
             return signedIn(user);
         });
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         return Tasks.call(() -> {
-            FirebaseUser user = accounts.get(email);
+            FirebaseUser user = accounts.get(email.toLowerCase());
             if (user == null) {
                 throw new Exception("There is no user record corresponding to this identifier.");
             }
@@ -72,7 +73,7 @@ public class FirebaseAuth {
 
     public Task<Void> sendPasswordResetEmail(String email) {
         return Tasks.call(() -> {
-            if (!accounts.containsKey(email)) {
+            if (!accounts.containsKey(email.toLowerCase())) {
                 throw new Exception("There is no user record corresponding to this identifier.");
             }
             return null;

@@ -28,7 +28,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signInCopiesTheProfileWritesTheTokenAndOpensTheDashboard() throws Exception {
-        String uid = account("asha@college.edu", "secret123");
+        String uid = account("Asha@College.edu", "secret123");
         SignInActivity activity = start(SignInActivity.class);
         type(activity, R.id.student_email_login, "asha@college.edu");
         type(activity, R.id.student_password_login, "secret123");

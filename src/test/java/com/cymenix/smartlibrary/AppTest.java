@@ -81,7 +81,7 @@ public abstract class AppTest {
     /** Creates an account and its Students document, and leaves nobody signed in. */
     static String account(String email, String password) throws Exception {
         String uid = await(FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)).getUser().getUid();
-        put("Students", uid, "Name", "Asha", "Initial", "K", "Register Number", "7001", "Email", email, "DOB", "5/3/2001", "Mobile Number", "9876543210");
+        put("Students", uid, "Name", "Asha", "Initial", "K", "Register Number", "7001", "Email", email.toLowerCase(), "DOB", "5/3/2001", "Mobile Number", "9876543210");
         FirebaseAuth.getInstance().signOut();
         return uid;
     }

@@ -42,6 +42,7 @@ public class ListsTest extends AppTest {
         assertEquals("Algebra", rowText(list, 0, R.id.tvbooktitle));
         assertEquals("Dr. Sen", rowText(list, 0, R.id.tvauthor));
         assertFirstRowOpensPdf(activity, list, "https://drive.google.com/file/d/alg/view", "Subject_Notes");
+        assertEquals(Home_Activity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
