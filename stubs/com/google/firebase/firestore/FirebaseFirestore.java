@@ -45,9 +45,13 @@ public class FirebaseFirestore {
         return collections.computeIfAbsent(collectionPath, path -> new TreeMap<>());
     }
 
-    void listen(Runnable listener) {
+    ListenerRegistration listen(Runnable listener) {
         listeners.add(listener);
         mainThread.post(listener);
+        return () -> {
+            listeners.remove(listener);
+            mainThread.removeCallbacks(listener);
+        };
     }
 
     /** Every snapshot listener looks again after a write and reports what changed for it. */

@@ -47,9 +47,9 @@ public class Query {
      * The first event holds every matching document as ADDED, in query order; after each write
      * the next one holds what was added, modified or removed since.
      */
-    public void addSnapshotListener(MetadataChanges metadataChanges, EventListener<QuerySnapshot> listener) {
+    public ListenerRegistration addSnapshotListener(MetadataChanges metadataChanges, EventListener<QuerySnapshot> listener) {
         Map<String, Map<String, Object>> delivered = new HashMap<>();
-        firestore.listen(() -> {
+        return firestore.listen(() -> {
             List<QueryDocumentSnapshot> documents = run();
             List<DocumentChange> changes = new ArrayList<>();
             Map<String, Map<String, Object>> gone = new HashMap<>(delivered);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 
@@ -26,6 +27,7 @@ public class AboutActivity extends AppCompatActivity {
     contributorsadapter contributorsadapter;
     ArrayList<mentormodel> data1;
     ArrayList<contributorsmodel> data;
+    ListenerRegistration mentors, contributors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,15 +58,15 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     private void firebase() {
-        listen("Mentors", mentormodel.class, data1, mentoradapter);
-        listen("Contributors", contributorsmodel.class, data, contributorsadapter);
+        mentors = listen("Mentors", mentormodel.class, data1, mentoradapter);
+        contributors = listen("Contributors", contributorsmodel.class, data, contributorsadapter);
     }
 
     /**
      * As in PlacementActivity, only ADDED changes are appended to the list, in Name order.
      */
-    private <T> void listen(String collection, Class<T> model, ArrayList<T> list, RecyclerView.Adapter<?> adapter) {
-        firestore.collection(collection).orderBy("Name", Query.Direction.ASCENDING)
+    private <T> ListenerRegistration listen(String collection, Class<T> model, ArrayList<T> list, RecyclerView.Adapter<?> adapter) {
+        return firestore.collection(collection).orderBy("Name", Query.Direction.ASCENDING)
                 .addSnapshotListener(MetadataChanges.INCLUDE, (queryDocumentSnapshots, e) -> {
                     if (e != null) {
                         Snackbar.make(findViewById(R.id.A_About), "Error " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
@@ -77,5 +79,15 @@ public class AboutActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * Stops both snapshot listeners, which would otherwise keep this screen alive and updating.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mentors.remove();
+        contributors.remove();
     }
 }

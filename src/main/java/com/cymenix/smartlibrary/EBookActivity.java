@@ -13,6 +13,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -28,6 +29,7 @@ public class EBookActivity extends AppCompatActivity {
     FirebaseFirestore firestore;
     ebookadapter ebookadapter;
     ArrayList<ebookmodel> data;
+    ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class EBookActivity extends AppCompatActivity {
 
     private void firebase() {
         Query query = firestore.collection("EBook").orderBy("Book_Title", Query.Direction.ASCENDING);
-        query.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
+        registration = query.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
                 if (error != null) {
@@ -72,5 +74,14 @@ public class EBookActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Stops the snapshot listener, which would otherwise keep this screen alive and updating.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        registration.remove();
     }
 }

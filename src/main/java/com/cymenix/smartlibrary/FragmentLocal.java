@@ -64,8 +64,9 @@ public class FragmentLocal extends Fragment {
                     )
                     .onError(throwable -> {
                         // The local copy is deleted before switching, so the next open will not
-                        // retry the same file. If delete() returns false, no fallback happens.
-                        if (new File(
+                        // retry the same file. If delete() returns false, or the fragment has
+                        // already left its activity, no fallback happens.
+                        if (isAdded() && new File(
                                 requireContext()
                                         .getFilesDir()
                                 ,
@@ -73,10 +74,9 @@ public class FragmentLocal extends Fragment {
                                 delete()) {
                             FragmentManager fr = getParentFragmentManager();
                             FragmentTransaction frt = fr.beginTransaction();
-                            frt.replace(R.id.frame_layout, new FragmentWeb());
                             // The fallback URL uses mParam1 as the Google Drive file id, so the
                             // local file name and the Drive id must match.
-                            frt.add(R.id.frame_layout, FragmentWeb
+                            frt.replace(R.id.frame_layout, FragmentWeb
                                     .newInstance
                                             ("https://drive.google.com/file/d/" + mParam1 + "/view?usp=sharing", "Web")
                                     , "FragmentWeb");

@@ -215,7 +215,8 @@ public class Home_Activity extends AppCompatActivity
             case R.id.nav_home:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "home");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                startActivity(new Intent(Home_Activity.this, Home_Activity.class));
+                // Single top: on the dashboard itself, no second copy is stacked.
+                startActivity(new Intent(Home_Activity.this, Home_Activity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 break;
             case R.id.nav_book_history:
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "question_papers");

@@ -37,6 +37,7 @@ public class MotivationActivity extends AppCompatActivity {
     RecyclerView MV;
     ArrayList<videomodel> list1;
     mvadapter mvadapter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class MotivationActivity extends AppCompatActivity {
         // error snackbar appears.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(MotivationActivity.this);
+        requestQueue = Volley.newRequestQueue(MotivationActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -112,6 +113,20 @@ public class MotivationActivity extends AppCompatActivity {
             mvadapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            mvadapter.notifyDataSetChanged();
+            Snackbar.make(findViewById(R.id.A_Motivation), "Error " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Stops the request queue's threads, which would otherwise outlive this screen. Offline, no
+     * queue was made.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }

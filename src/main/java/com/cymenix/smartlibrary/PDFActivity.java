@@ -116,8 +116,9 @@ public class PDFActivity extends AppCompatActivity {
         // the copy.
         Directory = new File(getApplicationContext().getFilesDir(), GetGoogleDriveDownloadAddress(Meta) + ".pdf");
 
-        // A cached copy skips the connectivity check and the network entirely.
-        if (Directory.exists()) {
+        // A cached copy skips the connectivity check and the network entirely. A link without a
+        // Drive id has no copy of its own, since every such link shares the name "null.pdf".
+        if (GetGoogleDriveDownloadAddress(Meta) != null && Directory.exists()) {
             replaceFragment2(new FragmentLocal());
             progressDialog.dismiss();
         } else {
@@ -171,8 +172,9 @@ public class PDFActivity extends AppCompatActivity {
     private Object GetGoogleDriveDownloadAddress(String url) {
         int str_id_start = 0;
         int str_id_end = 0;
-        // url must not be null, since indexOf on null throws. Only a match after index 0 counts;
-        // otherwise the "file/d/" form is tried.
+        // A missing link has no id. Only a match after index 0 counts; otherwise the "file/d/"
+        // form is tried.
+        if (url == null) return null;
         str_id_start = url.indexOf("id=");
         if (str_id_start > 0) {
             str_id_start += 3;
@@ -208,7 +210,7 @@ public class PDFActivity extends AppCompatActivity {
                 // overwrites it.
                 file.createNewFile();
             } catch (IOException e) {
-                replaceFragment1(new FragmentWeb());
+                replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
@@ -230,7 +232,7 @@ public class PDFActivity extends AppCompatActivity {
             // first, and the web fallback runs only if that delete succeeds; otherwise the body is
             // still read.
             if (urlConnection.getContentLength() < 0 && directory.delete()) {
-                replaceFragment1(new FragmentWeb());
+                replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
                 progressDialog.dismiss();
             } else {
                 InputStream inputStream = urlConnection.getInputStream();
@@ -243,26 +245,29 @@ public class PDFActivity extends AppCompatActivity {
                     fileOutputStream.write(buffer, 0, bufferLength);
                 }
                 fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
                 replaceFragment2(new FragmentLocal());
                 progressDialog.dismiss();
             }
         } catch (IOException e) {
-            replaceFragment1(new FragmentWeb());
+            // An error reply or a broken transfer leaves no copy that a later launch would open.
+            directory.delete();
+            replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
             progressDialog.dismiss();
             e.printStackTrace();
         }
     }
 
     /**
-     * Replaces the frame's content, then adds a FragmentWeb built from the link under the tag
+     * Replaces the frame's content with the given FragmentWeb, built from the link, under the tag
      * "FragmentWeb". commitAllowingStateLoss lets this run after state was saved, e.g. when the
      * download ends in the background.
      */
     private void replaceFragment1(FragmentWeb fragmentWeb) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction Fm = fragmentManager.beginTransaction();
-        Fm.replace(R.id.frame_layout, fragmentWeb);
-        Fm.add(R.id.frame_layout, FragmentWeb.newInstance(Meta, "Web"), "FragmentWeb").commitAllowingStateLoss();
+        Fm.replace(R.id.frame_layout, fragmentWeb, "FragmentWeb").commitAllowingStateLoss();
     }
 
     private void replaceFragment2(FragmentLocal fragmentLocal) {

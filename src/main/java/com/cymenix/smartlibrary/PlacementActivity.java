@@ -13,6 +13,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -28,6 +29,7 @@ public class PlacementActivity extends AppCompatActivity {
     FirebaseFirestore firestore;
     placementadapter placementadapter;
     ArrayList<placementmodel> data;
+    ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class PlacementActivity extends AppCompatActivity {
         Query query = firestore.collection("Placement").orderBy("Name", Query.Direction.ASCENDING);
         // INCLUDE also fires for metadata-only snapshots, such as cache-to-server confirmation.
         // These carry no document changes, so the loop body does not run.
-        query.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
+        registration = query.addSnapshotListener(MetadataChanges.INCLUDE, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException error) {
                 if (error != null) {
@@ -78,5 +80,14 @@ public class PlacementActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Stops the snapshot listener, which would otherwise keep this screen alive and updating.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        registration.remove();
     }
 }

@@ -195,7 +195,11 @@ public class ProfileActivity extends AppCompatActivity {
                                         updatedb();
                                     }
                                 }, 500);
-                            }).addOnFailureListener(e -> Snackbar.make(findViewById(R.id.A_Profile), "Error " + e, Snackbar.LENGTH_SHORT).show());
+                            }).addOnFailureListener(e -> {
+                                UDP.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.INVISIBLE);
+                                Snackbar.make(findViewById(R.id.A_Profile), "Error " + e, Snackbar.LENGTH_SHORT).show();
+                            });
                             // Shown once the bytes are stored, before the download URL is known.
                             Snackbar.make(findViewById(R.id.A_Profile), "Image Upload Successful", Snackbar.LENGTH_SHORT).show();
                         }
@@ -220,6 +224,10 @@ public class ProfileActivity extends AppCompatActivity {
                     // The displayed picture is not reloaded here, hence the request to refresh.
                     Snackbar.make(findViewById(R.id.A_Profile), "Image Upload Successful !!! Refresh to see Changes", Snackbar.LENGTH_SHORT).show();
                 })
-                .addOnFailureListener(e -> Snackbar.make(findViewById(R.id.A_Profile), "Error" + e, Snackbar.LENGTH_SHORT).show());
+                .addOnFailureListener(e -> {
+                    UDP.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Snackbar.make(findViewById(R.id.A_Profile), "Error" + e, Snackbar.LENGTH_SHORT).show();
+                });
     }
 }

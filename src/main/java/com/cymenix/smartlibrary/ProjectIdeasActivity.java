@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -22,6 +23,7 @@ public class ProjectIdeasActivity extends AppCompatActivity {
     FirebaseFirestore firestore;
     projectadapeter projectadapeter;
     ArrayList<projectmodel> data1;
+    ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,16 @@ public class ProjectIdeasActivity extends AppCompatActivity {
         };
         // MetadataChanges.INCLUDE also fires the listener for metadata-only updates. Their
         // getDocumentChanges() list is empty, so nothing is appended twice.
-        firestore.collection("Projects").orderBy("Project_Name", Query.Direction.ASCENDING)
+        registration = firestore.collection("Projects").orderBy("Project_Name", Query.Direction.ASCENDING)
                 .addSnapshotListener(MetadataChanges.INCLUDE, listener);
+    }
+
+    /**
+     * Stops the snapshot listener, which would otherwise keep this screen alive and updating.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        registration.remove();
     }
 }

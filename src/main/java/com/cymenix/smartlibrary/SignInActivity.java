@@ -106,8 +106,8 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     /**
-     * The button stays hidden while the request is pending, so it can't be sent twice. Only the
-     * failure listener brings it back.
+     * The button stays hidden while the request is pending, so it can't be sent twice. Only a
+     * failure of the sign-in or of the token brings it back.
      */
     private void signIn() {
         sign_in.setVisibility(View.INVISIBLE);
@@ -165,12 +165,20 @@ public class SignInActivity extends AppCompatActivity {
                     if (task.isSuccessful()) {
                         String deviceToken = task.getResult();
                         database.collection("Students").document(UID).update("FCM", deviceToken)
-                                .addOnFailureListener(error -> Snackbar.make(findViewById(R.id.A_Sign_In), "Unable to send token: " + error.getMessage(), Snackbar.LENGTH_SHORT).show())
+                                .addOnFailureListener(error -> {
+                                    sign_in.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    Snackbar.make(findViewById(R.id.A_Sign_In), "Unable to send token: " + error.getMessage(), Snackbar.LENGTH_SHORT).show();
+                                })
                                 .addOnSuccessListener(unused -> CheckEmailVerification());
                     } else
                         Snackbar.make(findViewById(R.id.A_Sign_In), "Fetching FCM registration token failed", Snackbar.LENGTH_SHORT).show();
                 })
-                .addOnFailureListener(error -> Snackbar.make(findViewById(R.id.A_Sign_In), "Error " + error, Snackbar.LENGTH_SHORT).show());
+                .addOnFailureListener(error -> {
+                    sign_in.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Snackbar.make(findViewById(R.id.A_Sign_In), "Error " + error, Snackbar.LENGTH_SHORT).show();
+                });
     }
 
     /**

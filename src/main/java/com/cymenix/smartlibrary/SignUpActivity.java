@@ -20,7 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
@@ -172,8 +174,10 @@ public class SignUpActivity extends AppCompatActivity {
         sign_up.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         // The email is trimmed here. Using conform_password is equivalent to password because
-        // validation required them to be equal.
-        firebaseAuth.createUserWithEmailAndPassword(email.getText().toString().trim(), conform_password.getText().toString())
+        // validation required them to be equal. A retry after a later step failed goes on with the
+        // account that the first try created.
+        (firebaseAuth.getCurrentUser() != null ? Tasks.<AuthResult>forResult(null)
+                : firebaseAuth.createUserWithEmailAndPassword(email.getText().toString().trim(), conform_password.getText().toString()))
                 .addOnCompleteListener(task -> {
                     // The display name joins name and initial with one space, e.g. "A" and "B"
                     // give "A B".
@@ -187,10 +191,14 @@ public class SignUpActivity extends AppCompatActivity {
                             user.updateProfile(request)
                                     .addOnCompleteListener(changeNameTask -> {
                                         // sendData runs only after the display name update
-                                        // succeeds.
+                                        // succeeds; otherwise the button comes back for a retry.
                                         if (changeNameTask.isSuccessful()) {
                                             sendData();
                                             Snackbar.make(findViewById(R.id.A_Sign_Up), "Account Created !!!", Snackbar.LENGTH_SHORT).show();
+                                        } else {
+                                            progressBar.setVisibility(View.INVISIBLE);
+                                            sign_up.setVisibility(View.VISIBLE);
+                                            Snackbar.make(findViewById(R.id.A_Sign_Up), "Error " + changeNameTask.getException(), Snackbar.LENGTH_SHORT).show();
                                         }
                                     });
                         }

@@ -37,6 +37,7 @@ public class TechnicalActivity extends AppCompatActivity {
     tvadapter tvadapter;
     RecyclerView TV;
     ArrayList<videomodel> list1;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,14 +105,14 @@ public class TechnicalActivity extends AppCompatActivity {
         int socketTimeout = 50000;//50 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
     /**
      * Expects {"videos":[{"Thumb_Link":..,"Video_Link":..},..]}. A missing key throws
-     * JSONException and stops the loop. Items already added stay in list1, but
-     * notifyDataSetChanged is skipped.
+     * JSONException and stops the loop. Items already added stay in list1 and are shown with the
+     * error.
      */
     private void parseItems(String jsonResponse) {
         try {
@@ -130,6 +131,20 @@ public class TechnicalActivity extends AppCompatActivity {
             tvadapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            tvadapter.notifyDataSetChanged();
+            Snackbar.make(findViewById(R.id.A_Tech), "Error " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Stops the request queue's threads, which would otherwise outlive this screen. Offline, no
+     * queue was made.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }

@@ -37,13 +37,17 @@ public class contributorsadapter extends RecyclerView.Adapter<contributorsadapte
         holder.c_designation.setText(data.get(position).Designation);
         holder.c_specialization.setText(data.get(position).Specialization);
         String linkk = data.get(position).IMG_Link;
-        // Any exception from starting the image load is dropped. The text fields are already set,
+        // Any exception from starting the image load is caught. The text fields are already set,
         // so the row still binds.
         try {
             // fit waits for the view's measured size, and centerCrop fills it and crops the
             // overflow.
             Picasso.get().load(linkk).centerCrop().fit().into(holder.c_img);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // An empty link throws; the row then shows no picture rather than an earlier row's.
+            Picasso.get().cancelRequest(holder.c_img);
+            holder.c_img.setImageDrawable(null);
+        }
     }
 
     @Override

@@ -43,10 +43,14 @@ public class ebookadapter extends RecyclerView.Adapter<ebookadapter.ebookholder>
         holder.author_name.setText(data.get(position).Author_Name);
         holder.edition.setText(data.get(position).Edition);
         String linkk = data.get(position).IMG_Link;
-        // Any exception from starting the image load is dropped, so the texts above still show.
+        // Any exception from starting the image load is caught, so the texts above still show.
         try {
             Picasso.get().load(linkk).centerCrop().fit().into(holder.img_link);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // An empty link throws; the row then shows no picture rather than an earlier row's.
+            Picasso.get().cancelRequest(holder.img_link);
+            holder.img_link.setImageDrawable(null);
+        }
         holder.itemView.setOnClickListener(view -> {
             if (!isClickable)
                 return;

@@ -36,10 +36,14 @@ public class mentoradapter extends RecyclerView.Adapter<mentoradapter.mentorhold
         // field.
         holder.m_designation.setText(data1.get(position).Description);
         String linkk = data1.get(position).IMG_Link;
-        // Any exception from starting the image load is dropped, so the text fields still show.
+        // Any exception from starting the image load is caught, so the text fields still show.
         try {
             Picasso.get().load(linkk).centerCrop().fit().into(holder.m_img);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // An empty link throws; the row then shows no picture rather than an earlier row's.
+            Picasso.get().cancelRequest(holder.m_img);
+            holder.m_img.setImageDrawable(null);
+        }
     }
 
     @Override

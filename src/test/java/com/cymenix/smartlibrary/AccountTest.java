@@ -91,6 +91,7 @@ public class AccountTest extends AppTest {
 
         assertTrue(snackbar(activity).contains("NOT_FOUND"));
         assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in).getVisibility());
     }
 
     @Test

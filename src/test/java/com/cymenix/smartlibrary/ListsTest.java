@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ListsTest extends AppTest {
     private static RecyclerView list(Activity activity, int id) {
@@ -73,18 +75,26 @@ public class ListsTest extends AppTest {
     public void placementListsByNameAndOpensTheTappedPaper() throws Exception {
         put("Placement", "p1", "Name", "Zenith", "Description", "Zenith aptitude papers", "Link", "https://drive.google.com/file/d/zen/view");
         put("Placement", "p2", "Name", "Acme", "Description", "Acme interview papers", "Link", "https://drive.google.com/file/d/acme/view");
-        PlacementActivity activity = start(PlacementActivity.class);
+        ActivityController<PlacementActivity> screen = Robolectric.buildActivity(PlacementActivity.class).setup();
+        PlacementActivity activity = screen.get();
+        idle();
         RecyclerView list = list(activity, R.id.rv_placement);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Acme interview papers", rowText(list, 0, R.id.tvdescription));
         assertFirstRowOpensPdf(activity, list, "https://drive.google.com/file/d/acme/view", "Placement");
+
+        screen.destroy();
+        put("Placement", "p3", "Name", "Bolt", "Description", "Bolt papers", "Link", "https://drive.google.com/file/d/bolt/view");
+        assertEquals(2, activity.data.size());
     }
 
     @Test
     public void projectIdeasOpenTheirFileAndVideoButNotAnEmptyVideoLink() throws Exception {
         put("Projects", "p1", "Project_Name", "Smart Parking", "Link", "https://example.org/parking.pdf", "Video_Link", "");
         put("Projects", "p2", "Project_Name", "Attendance App", "Link", "https://example.org/attendance.pdf", "Video_Link", "https://example.org/attendance-video");
-        ProjectIdeasActivity activity = start(ProjectIdeasActivity.class);
+        ActivityController<ProjectIdeasActivity> screen = Robolectric.buildActivity(ProjectIdeasActivity.class).setup();
+        ProjectIdeasActivity activity = screen.get();
+        idle();
         RecyclerView list = list(activity, R.id.rv_project);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Attendance App", rowText(list, 0, R.id.tv_Project_Title));
@@ -97,6 +107,10 @@ public class ListsTest extends AppTest {
         assertEquals("https://example.org/attendance.pdf", file.getStringExtra("links"));
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_video));
         assertNull(nextStarted(activity));
+
+        screen.destroy();
+        put("Projects", "p3", "Project_Name", "Bus Tracker", "Link", "https://example.org/bus.pdf", "Video_Link", "");
+        assertEquals(2, activity.data1.size());
     }
 
     @Test

@@ -130,6 +130,13 @@ public class ServerTest extends AppTest {
         waitFor(() -> fragment(missing, "FragmentWeb") != null && fragment(missing, "FragmentWeb").getView() != null);
         WebView web = fragment(missing, "FragmentWeb").getView().findViewById(R.id.wv);
         assertEquals("https://drive.google.com/open?id=unknown", shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, missing.getSupportFragmentManager().getFragments().size());
+        assertFalse(cached("unknown").exists());
+
+        writePdf(cached("null"));
+        PDFActivity noId = openPdf("https://example.org/notes.pdf");
+        waitFor(() -> fragment(noId, "FragmentWeb") != null);
+        assertNull(fragment(noId, "FragmentLocal"));
 
         Files.writeString(cached("broken").toPath(), "not a pdf");
         PDFActivity broken = openPdf("https://drive.google.com/file/d/broken/view");
@@ -137,11 +144,13 @@ public class ServerTest extends AppTest {
         web = fragment(broken, "FragmentWeb").getView().findViewById(R.id.wv);
         assertEquals("https://drive.google.com/file/d/broken/view?usp=sharing", shadowOf(web).getLastLoadedUrl());
         assertFalse(cached("broken").exists());
+        assertEquals(1, broken.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
-    public void anEmptyLinkIsAnInvalidUrl() {
+    public void anEmptyOrMissingLinkIsAnInvalidUrl() {
         assertEquals("Invalid URL", snackbar(openPdf("")));
+        assertEquals("Invalid URL", snackbar(start(PDFActivity.class)));
     }
 
     private static void goOffline() {
