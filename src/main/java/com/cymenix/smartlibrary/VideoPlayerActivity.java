@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -66,7 +66,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (!InternetConnection.checkConnection(getApplicationContext())) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayerActivity.this, R.style.AlertDialogTheme);
             final View view = LayoutInflater.from(VideoPlayerActivity.this).inflate(R.layout.layout_error_dialog,
-                    (ViewGroup) findViewById(R.id.layoutDialogContainer));
+                    findViewById(R.id.layoutDialogContainer));
             builder.setView(view);
             ((TextView) view.findViewById(R.id.textTitle)).setText(R.string.alert);
             ((TextView) view.findViewById(R.id.textMessage)).setText(R.string.internet);
@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             if (alertDialog.getWindow() != null) {
                 // A transparent window background means only the inflated layout's own shape is
                 // drawn.
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             alertDialog.show();
             // This is set after show. From then on, the back key and outside taps no longer close
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         public Bitmap getDefaultVideoPoster()
         {
             // WebView shows this bitmap in place of a video before playback starts.
-            return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
         {
             // A second request while a view is already shown only hides the current one; the new
             // view is not shown.
@@ -169,13 +169,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 onHideCustomView();
                 return;
             }
-            mCustomView = paramView;
+            mCustomView = view;
             // Window state is saved before it is changed, so onHideCustomView can put it back.
             mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             mOriginalOrientation = getRequestedOrientation();
-            mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            mCustomViewCallback = callback;
+            ((FrameLayout)getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }

@@ -38,7 +38,6 @@ public class PlayerProfileTest extends AppTest {
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         Bitmap poster = chrome.getDefaultVideoPoster();
-        assertEquals(2130837573, R.drawable.video_poster);
         assertEquals(64, poster.getWidth());
         View video = new View(activity);
         boolean[] hidden = {false};
