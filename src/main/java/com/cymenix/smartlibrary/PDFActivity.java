@@ -1,6 +1,5 @@
 package com.cymenix.smartlibrary;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -47,10 +46,10 @@ import java.net.URL;
  * opened directly; otherwise the file is downloaded, and the web fragment is used when that fails.
  */
 public class PDFActivity extends AppCompatActivity {
-    String Meta, Data;
+    String Link, Data;
     AdView mAdView;
     ProgressDialog progressDialog;
-    File Directory;
+    File PdfFile;
     /**
      * Read buffer for the download loop: 1024 * 1024 = 1,048,576 bytes per read call.
      */
@@ -84,7 +83,7 @@ public class PDFActivity extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Intent intent = getIntent();
-        Meta = intent.getStringExtra("links");
+        Link = intent.getStringExtra("links");
         Data = intent.getStringExtra("data");
 
         mAdView = findViewById(R.id.adView);
@@ -114,12 +113,12 @@ public class PDFActivity extends AppCompatActivity {
         // The cache name is the Drive id plus ".pdf", e.g. ".../file/d/abc123/view" gives
         // files/abc123.pdf. It must match the name handed to DownloadFile so later launches find
         // the copy.
-        Directory = new File(getApplicationContext().getFilesDir(), GetGoogleDriveDownloadAddress(Meta) + ".pdf");
+        PdfFile = new File(getApplicationContext().getFilesDir(), GetGoogleDriveFileId(Link) + ".pdf");
 
         // A cached copy skips the connectivity check and the network entirely. A link without a
         // Drive id has no copy of its own, since every such link shares the name "null.pdf".
-        if (GetGoogleDriveDownloadAddress(Meta) != null && Directory.exists()) {
-            replaceFragment2(new FragmentLocal());
+        if (GetGoogleDriveFileId(Link) != null && PdfFile.exists()) {
+            showLocalFragment(new FragmentLocal());
             progressDialog.dismiss();
         } else {
             checkConnection();
@@ -132,10 +131,10 @@ public class PDFActivity extends AppCompatActivity {
      */
     private void checkConnection() {
         if (InternetConnection.checkConnection(getApplicationContext())) {
-            if (Meta != null && !Meta.equals("")) {
+            if (Link != null && !Link.equals("")) {
                 // Drive's direct-download endpoint for the extracted id. The second argument is
                 // the local file name, built the same way as in onCreate.
-                new DownloadFile().execute(System.getProperty("drive_download_url", "https://docs.google.com/uc") + "?export=download&id=" + GetGoogleDriveDownloadAddress(Meta), GetGoogleDriveDownloadAddress(Meta) + ".pdf");
+                new DownloadFile().execute(System.getProperty("drive_download_url", "https://docs.google.com/uc") + "?export=download&id=" + GetGoogleDriveFileId(Link), GetGoogleDriveFileId(Link) + ".pdf");
             } else {
                 Snackbar.make(findViewById(R.id.pdf_viewer), "Invalid URL", Snackbar.LENGTH_SHORT).show();
             }
@@ -169,7 +168,7 @@ public class PDFActivity extends AppCompatActivity {
     }
 
     // Extracts the file id from a Google Drive link ("...id=<id>" or ".../file/d/<id>/...")
-    private Object GetGoogleDriveDownloadAddress(String url) {
+    private String GetGoogleDriveFileId(String url) {
         int str_id_start = 0;
         int str_id_end = 0;
         // A missing link has no id. Only a match after index 0 counts; otherwise the "file/d/"
@@ -210,7 +209,7 @@ public class PDFActivity extends AppCompatActivity {
                 // overwrites it.
                 file.createNewFile();
             } catch (IOException e) {
-                replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
+                showWebFragment(FragmentWeb.newInstance(Link, "Web"));
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
@@ -223,7 +222,7 @@ public class PDFActivity extends AppCompatActivity {
      * Copies the response body into the given file in reads of up to 1 MB, then shows the local
      * viewer. Any IOException falls back to the web fragment.
      */
-    private void downloadFile(String fileUrl, File directory) {
+    private void downloadFile(String fileUrl, File file) {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -231,12 +230,12 @@ public class PDFActivity extends AppCompatActivity {
             // getContentLength() is -1 when the length is unknown. The empty file is deleted
             // first, and the web fallback runs only if that delete succeeds; otherwise the body is
             // still read.
-            if (urlConnection.getContentLength() < 0 && directory.delete()) {
-                replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
+            if (urlConnection.getContentLength() < 0 && file.delete()) {
+                showWebFragment(FragmentWeb.newInstance(Link, "Web"));
                 progressDialog.dismiss();
             } else {
                 InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength;
                 // read returns -1 at end of stream. It returns 0 only for a zero-length buffer,
@@ -247,13 +246,13 @@ public class PDFActivity extends AppCompatActivity {
                 fileOutputStream.close();
                 inputStream.close();
                 urlConnection.disconnect();
-                replaceFragment2(new FragmentLocal());
+                showLocalFragment(new FragmentLocal());
                 progressDialog.dismiss();
             }
         } catch (IOException e) {
             // An error reply or a broken transfer leaves no copy that a later launch would open.
-            directory.delete();
-            replaceFragment1(FragmentWeb.newInstance(Meta, "Web"));
+            file.delete();
+            showWebFragment(FragmentWeb.newInstance(Link, "Web"));
             progressDialog.dismiss();
             e.printStackTrace();
         }
@@ -264,18 +263,18 @@ public class PDFActivity extends AppCompatActivity {
      * "FragmentWeb". commitAllowingStateLoss lets this run after state was saved, e.g. when the
      * download ends in the background.
      */
-    private void replaceFragment1(FragmentWeb fragmentWeb) {
+    private void showWebFragment(FragmentWeb fragmentWeb) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction Fm = fragmentManager.beginTransaction();
         Fm.replace(R.id.frame_layout, fragmentWeb, "FragmentWeb").commitAllowingStateLoss();
     }
 
-    private void replaceFragment2(FragmentLocal fragmentLocal) {
+    private void showLocalFragment(FragmentLocal fragmentLocal) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction Fm = fragmentManager.beginTransaction();
         Fm.replace(R.id.frame_layout, fragmentLocal);
         // String.valueOf turns a null id into the text "null".
-        Fm.add(R.id.frame_layout, FragmentLocal.newInstance(String.valueOf(GetGoogleDriveDownloadAddress(Meta)), "Local"), "FragmentLocal").commitAllowingStateLoss();
+        Fm.add(R.id.frame_layout, FragmentLocal.newInstance(String.valueOf(GetGoogleDriveFileId(Link)), "Local"), "FragmentLocal").commitAllowingStateLoss();
     }
 
     /**
@@ -316,7 +315,7 @@ public class PDFActivity extends AppCompatActivity {
     /**
      * Loads a rewarded ad and shows it immediately. The reward callback does nothing.
      */
-    private void RewardedAd() {
+    private void LoadRewardedAd() {
         RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -349,8 +348,7 @@ public class PDFActivity extends AppCompatActivity {
 
     private void showRewarded() {
         if (mRewardedAd != null) {
-            Activity activityContext = PDFActivity.this;
-            mRewardedAd.show(activityContext, rewardItem -> {
+            mRewardedAd.show(PDFActivity.this, rewardItem -> {
             });
         }
     }
