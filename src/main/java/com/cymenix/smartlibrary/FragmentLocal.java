@@ -53,7 +53,7 @@ public class FragmentLocal extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_local, container, false);
-        pdfView = (PDFView) view.findViewById(R.id.pdfViewF);
+        pdfView = view.findViewById(R.id.pdfViewF);
         Log.e("Local", "" + mParam1);
         if (mParam1 != null) {
             pdfView

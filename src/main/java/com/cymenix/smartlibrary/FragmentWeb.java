@@ -54,7 +54,7 @@ public class FragmentWeb extends Fragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
 
-        mWebView = (WebView) view.findViewById(R.id.wv);
+        mWebView = view.findViewById(R.id.wv);
         // show() comes before setContentView because showing runs the dialog's own setup, which
         // would otherwise replace the custom layout.
         progressDialog = new ProgressDialog(view.getContext());
@@ -76,7 +76,7 @@ public class FragmentWeb extends Fragment {
         // Loading needs both an active network and a connected state. Otherwise nothing loads and
         // an indefinite snackbar stays up.
         if (networkInfo != null && networkInfo.isConnected()) {
-            test();
+            loadPage();
         } else {
             progressDialog.dismiss();
             if (getActivity() != null) {
@@ -90,7 +90,7 @@ public class FragmentWeb extends Fragment {
      * This client replaces the one set in onCreateView. It still gets onPageFinished because
      * loadUrl returns before the page loads.
      */
-    private void test() {
+    private void loadPage() {
         mWebView.loadUrl(mParam1);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

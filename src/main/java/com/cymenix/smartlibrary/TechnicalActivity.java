@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class TechnicalActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
             View view = LayoutInflater.from(this).inflate(
                     R.layout.layout_error_dialog,
-                    (ViewGroup) findViewById(R.id.layoutDialogContainer)
+                    findViewById(R.id.layoutDialogContainer)
             );
             builder.setView(view);
             ((TextView) view.findViewById(R.id.textTitle)).setText(R.string.alert);

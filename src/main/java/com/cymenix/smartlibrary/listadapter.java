@@ -24,8 +24,8 @@ public class listadapter extends RecyclerView.Adapter<listadapter.listviewholder
     @NonNull
     @Override
     public listviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view2= LayoutInflater.from(parent.getContext()).inflate(R.layout.book_list,parent,false);
-        return new listviewholder(view2);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.book_list,parent,false);
+        return new listviewholder(view);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class qpadapter  extends RecyclerView.Adapter<qpadapter.qpholder>{
 
     @Override
     public void onBindViewHolder(@NonNull qpadapter.qpholder holder, int position) {
-        holder.SC.setText(qp.get(position).Subject_Code);
-        holder.SN.setText(qp.get(position).Subject_Name);
-        holder.T.setText(qp.get(position).QP_Type);
-        holder.V.setText(qp.get(position).QP_Version);
+        holder.subject_code.setText(qp.get(position).Subject_Code);
+        holder.subject_name.setText(qp.get(position).Subject_Name);
+        holder.type.setText(qp.get(position).QP_Type);
+        holder.version.setText(qp.get(position).QP_Version);
 
         holder.itemView.setOnClickListener(view->{
             Intent i=new Intent(view.getContext(),PDFActivity.class);
@@ -55,10 +55,10 @@ public class qpadapter  extends RecyclerView.Adapter<qpadapter.qpholder>{
 
     static class qpholder extends RecyclerView.ViewHolder {
 
-        TextView SC;
-        TextView SN;
-        TextView T;
-        TextView V;
+        TextView subject_code;
+        TextView subject_name;
+        TextView type;
+        TextView version;
 
         /**
          * Each view is looked up once here. A layout lacking one of these ids leaves that field
@@ -66,10 +66,10 @@ public class qpadapter  extends RecyclerView.Adapter<qpadapter.qpholder>{
          */
         public qpholder(@NonNull View itemView) {
             super(itemView);
-            SN=itemView.findViewById(R.id.tvsubjectname);
-            SC=itemView.findViewById(R.id.tvsubjectcode);
-            T=itemView.findViewById(R.id.tvtype);
-            V=itemView.findViewById(R.id.tvversion);
+            subject_name=itemView.findViewById(R.id.tvsubjectname);
+            subject_code=itemView.findViewById(R.id.tvsubjectcode);
+            type=itemView.findViewById(R.id.tvtype);
+            version=itemView.findViewById(R.id.tvversion);
         }
     }
 }
