@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: starting screens, waiting for the main thread, reading what they show. */
+/** What the tests share: starting screens, waiting for the main thread, reading what they show. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static void idle() {

@@ -36,7 +36,7 @@ import java.util.function.Supplier;
 
 import localserver.LocalServer;
 
-/** The jobs that reach the video script and Drive, here the local server on 127.0.0.1. */
+/** The screens that reach the video script and Drive, here the local server on 127.0.0.1. */
 public class ServerTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
